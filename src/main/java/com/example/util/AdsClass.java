@@ -1,0 +1,77 @@
+package com.example.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class AdsClass {
+    private Activity activity = null;
+    AdView mAdView;
+
+    public AdsClass(Activity activit, String x, String y) {
+        activity = activit;
+        addMobGoogle(x, y);
+    }
+
+    private RelativeLayout createLayout(View v, String x, String y) {
+        RelativeLayout layout;
+        try {
+            // Create relative layout and put admob into it
+            layout = new RelativeLayout(activity);
+            // Place banner
+            RelativeLayout.LayoutParams lp;
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            if (x.equals("1")) {
+                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            } else {
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            }
+            if (y.equals("0")) {
+                lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            } else if (y.equals("1")) {
+                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            } else {
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            }
+            layout.addView(v, lp);
+            activity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+
+        } catch (Exception e) {
+            layout = null;
+        }
+        return layout;
+    }
+
+    private void addMobGoogle(final String x, final String y) {
+                mAdView = new AdView(activity);
+        mAdView.setAdUnitId("ca-app-pub-");
+                mAdView.setAdSize(AdSize.BANNER);
+                createLayout(mAdView, x, y);
+                AdRequest request = new AdRequest.Builder().build();
+}
+
+
+    public void destroyAdmob() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+    }
+
+    public void resumeAdmob() {
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
+
+    public void pauseAdmob() {
+        if (mAdView != null) {
+            mAdView.pause();
+        } 
+    }
+    
+}

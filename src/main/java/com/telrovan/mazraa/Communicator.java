@@ -1,0 +1,15 @@
+package com.telrovan.mazraa;
+
+public interface Communicator {
+	public void setNotification(String ticker, String title, int hn, int day);
+
+	public void confirm(ConfirmInterface ci, String text);
+
+	public String getPackage();
+
+	public String getLanguage();
+
+    public void showInterstitial();
+
+	public void openURL(String url);
+}

@@ -1,0 +1,8 @@
+package com.telrovan.mazraa;
+
+public interface ConfirmInterface {
+
+    public void yes();
+
+    public void no();
+}

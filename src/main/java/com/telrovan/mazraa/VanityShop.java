@@ -1,0 +1,174 @@
+package com.telrovan.mazraa;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.MathUtils;
+
+public class VanityShop {
+	RenderGame game;
+	AssetLoader a;
+	SpriteBatch batch;
+
+	public int shopPage;
+	Circle shopCloseCirc = new Circle(689, 366, 40);
+	Circle shopNextCirc = new Circle(644, 117, 50);
+	Circle shopPrevCirc = new Circle(167, 117, 50);
+	Circle shop0Circ = new Circle(228, 254, 40);
+	Circle shop1Circ = new Circle(357, 254, 40);
+	Circle shop2Circ = new Circle(482, 254, 40);
+	Circle shop3Circ = new Circle(616, 254, 40);
+
+	protected static final int VANITY_MADE = 52;
+	protected static final int[] UNLOCK_LEVEL = { 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9, 10, 10,
+			11, 11, 12, 12, 13, 13, 14, 14, 15, 15, 16, 16, 17, 17, 18, 18, 19, 19, 20, 20, 21, 5, 14, 11, 23, 23, 24, 24, 25, 25, 26,
+			26, 27, 27, 28, 28, 29, 29, 30, 30 };
+	protected static final int[] VANITY_COST = { 250, 50, 50, 200, 50, 50, 50, 50, 50, 50, 50, 50, 350, 700, 500, 350, 300, 400, 350,
+			450, 300, 950, 2000, 350, 350, 950, 200, 400, 2500, 700, 350, 900, 550, 650, 850, 500, 400, 700, 2000, 600, 550, 450, 400,
+			600, 600, 450, 5000, 4500, 3000, 150, 400, 450, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50,
+			50, 50, 50, 50, 50, 50, 50, 50, 50, 50 };
+
+	boolean active;
+
+	public VanityShop(RenderGame renderGame) {
+		game = renderGame;
+		a = game.a;
+		batch = game.batch;
+	}
+
+	public void close(boolean building) {
+		game.targetAlpha[0] = 0;
+		if (!building) {
+			game.targetAlpha[2] = 1;
+		} else {
+			game.targetAlpha[1] = 1;
+		}
+		game.buildingVanity(building);
+		game.tapCD = 0.2f;
+	}
+
+	public void dispose() {
+		a.loadShop(false);
+		active = false;
+	}
+
+	public void purchaseItem(int item) {
+		if (game.coins < VANITY_COST[item]) {
+			System.out.println("l");
+			a.no_coinsS.play();
+		}
+		if (item < 52) {
+			if (game.coins >= VANITY_COST[item]) {
+				if (game.level >= UNLOCK_LEVEL[item]) {
+					game.placingVanity = true;
+					game.vanityToPlace = item;
+					game.placingTexture = a.vanityR[item];
+					close(true);
+				}
+			}
+		}
+	}
+
+	public void load() {
+		game.targetAlpha[0] = 1;
+		game.targetAlpha[2] = 0;
+		shopPage = 0;
+		a.loadShop(true);
+		active = true;
+		game.placingCrop = false;
+	}
+
+	public void update(float delta) {
+		boolean justTouched = game.justTouched;
+		float x = game.x, y = game.y;
+		if (justTouched) {
+			game.showInterstitial();
+			if (shopCloseCirc.contains(x, y)) {
+				close(false);
+			} else if (shopNextCirc.contains(x, y)) {
+				shopPage++;
+				if (shopPage > MathUtils.floor((VANITY_MADE - 1) / 4)) {
+					shopPage = 0;
+				}
+			} else if (shopPrevCirc.contains(x, y)) {
+				shopPage--;
+				if (shopPage < 0) {
+					shopPage = MathUtils.floor((VANITY_MADE - 1) / 4);
+				}
+			} else if (shop0Circ.contains(x, y)) {
+				purchaseItem(shopPage * 4 + 0);
+			} else if (shop1Circ.contains(x, y)) {
+				purchaseItem(shopPage * 4 + 1);
+			} else if (shop2Circ.contains(x, y)) {
+				purchaseItem(shopPage * 4 + 2);
+			} else if (shop3Circ.contains(x, y)) {
+				purchaseItem(shopPage * 4 + 3);
+			}
+		}
+	}
+
+	public void draw() {
+		float alpha = game.alpha[0];
+		batch.setColor(1, 1, 1, alpha);
+		batch.draw(a.shopR, 260 - 200 * alpha, 248 - 200 * alpha, a.w(a.shopR) / 2, a.h(a.shopR) / 2, a.w(a.shopR), a.h(a.shopR), alpha,
+				alpha, 0);
+		if (game.alpha[0] == 1) {
+			a.font.setScale(1);
+			a.font.setColor(1, 1, 1, 1);
+			a.font.drawWrapped(batch, Integer.toString(shopPage + 1), 0, 138, 800, BitmapFont.HAlignment.CENTER);
+			for (int i = 0; i < 4; i++) {
+				int j = i + shopPage * 4;
+				if (j > 51) {
+					break;
+				}
+				drawVanity(j, i);
+				drawItemLocked(j, i);
+				if (j > 46) {
+					batch.draw(a.shopNewR, i * 129 + 165, 275, a.w(a.shopNewR) * 0.8f, a.h(a.shopNewR) * 0.8f);
+				}
+				// Coin
+				batch.draw(a.coinR[0], i * 129 + 265, 145, a.w(a.coinR[0]) * 0.7f, a.h(a.coinR[0]) * 0.7f);
+				a.font.setScale(0.65f);
+				a.font.drawWrapped(batch, Integer.toString(VANITY_COST[j]), i * 128 + 181, 191, 100, BitmapFont.HAlignment.CENTER);
+			}
+		}
+		batch.setColor(1, 1, 1, 1);
+	}
+
+	private void drawItemLocked(int j, int i) {
+		if (game.level < UNLOCK_LEVEL[j]) {
+			batch.draw(a.shopLockedR, i * 129 + 180, 206, a.w(a.shopLockedR), a.h(a.shopLockedR));
+			batch.draw(a.expLevelR, i * 129 + 245, 265, a.w(a.expLevelR) * 0.7f, a.h(a.expLevelR) * 0.7f);
+			a.font.setScale(0.7f);
+			a.font.drawWrapped(batch, Integer.toString(UNLOCK_LEVEL[j] + 1), i * 128 + 220, 306, 100, BitmapFont.HAlignment.CENTER);
+			a.font.setColor(1, 1, 1, 1);
+			batch.setColor(1, 1, 1, 1);
+		}
+	}
+
+	private void drawVanity(int j, int i) {
+		float limit = 90;
+		float scale = 1;
+		if (a.w(a.vanityR[j]) > limit) {
+			scale *= limit / a.w(a.vanityR[j]);
+		}
+		float tmpScale = 1;
+		if (a.h(a.vanityR[j]) > limit) {
+			tmpScale *= limit / a.h(a.vanityR[j]);
+		}
+		if (tmpScale < scale) {
+			scale = tmpScale;
+		}
+		batch.draw(a.vanityR[j], i * 129 + 230 - a.w(a.vanityR[j]) * scale / 2, 255 - a.h(a.vanityR[j]) * scale / 2, a.w(a.vanityR[j])
+				* scale, a.h(a.vanityR[j]) * scale);
+		drawVanityExtras(j);
+	}
+
+	private void drawVanityExtras(int item) {
+		switch (item) {
+		case 47:
+			batch.draw(a.chickenR, 602, 242, a.w(a.chickenR), a.h(a.chickenR));
+		}
+	}
+
+}
