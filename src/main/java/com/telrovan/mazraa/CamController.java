@@ -91,4 +91,8 @@ public class CamController implements GestureDetector.GestureListener {
     public boolean panStop(float x, float y, int pointer, int button) {
         return false;
     }
+
+    @Override
+    public void pinchStop() {
+    }
 }

@@ -39,7 +39,7 @@ public class Chicken {
         origY = y + 75;
         posX = x;
         posY = y;
-        assets = g.a;
+        assets = g.assets;
         batch = g.batch;
         skel = new Skeleton(assets.chickenData);
         animState = new AnimationState(new AnimationStateData(assets.chickenData));

@@ -1,6 +1,6 @@
 package com.telrovan.mazraa;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.MathUtils;
 
 public class Crop extends Tile {
@@ -10,7 +10,7 @@ public class Crop extends Tile {
 
     public Crop(RenderGame g, int tileX, int tileY, boolean buildBar) {
         this.g = g;
-        a = g.a;
+        a = g.assets;
         batch = g.batch;
         this.tileX = tileX;
         this.tileY = tileY;
@@ -98,8 +98,8 @@ public class Crop extends Tile {
         if (progress < 4) {
             batch.draw(a.cropTimerR, pos.x - 32, pos.y - 5f, a.w(a.cropTimerR) * 0.55f, a.h(a.cropTimerR) * 0.55f);
             a.font.setColor(0.5f, 0.5f, 0.5f, 1f);
-            a.font.setScale(0.26f);
-            a.font.drawWrapped(batch, getFormatedTime(MathUtils.floor(secondsToComplete - progressTimer)), pos.x - 14, pos.y + 13, 100, BitmapFont.HAlignment.LEFT);
+            a.font.getData().setScale(0.26f);
+            a.font.draw(batch, getFormatedTime(MathUtils.floor(secondsToComplete - progressTimer)), pos.x - 14, pos.y + 13, 100, Align.left, true);
             a.font.setColor(1f, 1f, 1f, 1f);
         }
     }

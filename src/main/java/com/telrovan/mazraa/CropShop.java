@@ -1,6 +1,6 @@
 package com.telrovan.mazraa;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -62,7 +62,7 @@ public class CropShop {
 
     public CropShop(RenderGame g) {
         this.g = g;
-        a = g.a;
+        a = g.assets;
         batch = g.batch;
     }
 
@@ -172,8 +172,8 @@ public class CropShop {
         batch.setColor(1, 1, 1, r);
         batch.draw(a.cropShopR, 60, 52, a.w(a.cropShopR) / 2f, a.h(a.cropShopR) / 2f, a.w(a.cropShopR), a.h(a.cropShopR), r, r, 0);
         if (r == 1f) {
-            a.font.setScale(1f);
-            a.font.drawWrapped(batch, Integer.toString(shopPage + 1), 0, 138, 800, BitmapFont.HAlignment.CENTER);
+            a.font.getData().setScale(1f);
+            a.font.draw(batch, Integer.toString(shopPage + 1), 0, 138, 800, Align.center, true);
             for (int i = 0; i < 4; i++) {
                 int j = i + shopPage * 4;
                 if (j > maxItems - 1)
@@ -183,9 +183,9 @@ public class CropShop {
                         a.w(iconTR[j]), a.h(iconTR[j]));
                 drawItemLocked(j, i);
                 batch.draw(a.clockR, i * 129 + 265, 145, a.w(a.clockR) * 0.7f, a.h(a.clockR) * 0.7f);
-                a.font.setScale(0.53f);
+                a.font.getData().setScale(0.53f);
                 a.font.setColor(0.5f, 0.5f, 0.5f, 1f);
-                a.font.drawWrapped(batch, getFormatedTime(buildTime[j]), i * 129 + 163, 188, 120, BitmapFont.HAlignment.CENTER);
+                a.font.draw(batch, getFormatedTime(buildTime[j]), i * 129 + 163, 188, 120, Align.center, true);
                 a.font.setColor(1f, 1f, 1f, 1f);
             }
         }
@@ -220,8 +220,8 @@ public class CropShop {
         if (g.level < unlockArray[j]) {
             batch.draw(a.shopLockedR, i * 129 + 180, 206, a.w(a.shopLockedR), a.h(a.shopLockedR));
             batch.draw(a.expLevelR, i * 129 + 245, 265, a.w(a.expLevelR) * 0.7f, a.h(a.expLevelR) * 0.7f);
-            a.font.setScale(0.7f);
-            a.font.drawWrapped(batch, Integer.toString(unlockArray[j] + 1), i * 129 + 220, 306, 100, BitmapFont.HAlignment.CENTER);
+            a.font.getData().setScale(0.7f);
+            a.font.draw(batch, Integer.toString(unlockArray[j] + 1), i * 129 + 220, 306, 100, Align.center, true);
             a.font.setColor(1f, 1f, 1f, 1f);
             batch.setColor(1f, 1f, 1f, 1f);
         }

@@ -5,7 +5,7 @@ public class House extends Tile {
 
     public House(RenderGame g, int tileX, int tileY) {
         this.g = g;
-        a = g.a;
+        a = g.assets;
         batch = g.batch;
         this.tileX = tileX;
         this.tileY = tileY;

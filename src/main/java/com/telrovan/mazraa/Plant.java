@@ -1,6 +1,6 @@
 package com.telrovan.mazraa;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.MathUtils;
 
 public class Plant extends Tile{
@@ -14,7 +14,7 @@ public class Plant extends Tile{
 	//constructor
 	public Plant (RenderGame renderGame, int type, int tileX, int tileY, boolean buildBar){
 		this.renderGame = renderGame;
-		assets = renderGame.a;
+		assets = renderGame.assets;
 		this.type = type;
 		
 		batch = renderGame.batch;
@@ -102,8 +102,8 @@ public class Plant extends Tile{
 		if (progress < 2) {
 			batch.draw(assets.cropTimerR, pos.x-32, pos.y-5, assets.w(assets.cropTimerR)*0.55f, assets.h(assets.cropTimerR)*0.55f);
 			assets.font.setColor(0.5f, 0.5f, 0.5f, 1);
-			assets.font.setScale(0.26f);
-			assets.font.drawWrapped(batch, getFormatedTime(MathUtils.floor(secondsToComplete - progressTimer)), pos.x-14, pos.y+13, 100, BitmapFont.HAlignment.LEFT);
+			assets.font.getData().setScale(0.26f);
+			assets.font.draw(batch, getFormatedTime(MathUtils.floor(secondsToComplete - progressTimer)), pos.x-14, pos.y+13, 100, Align.left, true);
 			assets.font.setColor(1, 1, 1, 1);
 		}
 		

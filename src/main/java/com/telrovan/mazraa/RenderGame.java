@@ -3,7 +3,7 @@ package com.telrovan.mazraa;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
@@ -203,8 +203,8 @@ public class RenderGame {
         starSkel.setX(400);
         starSkel.setY(240);
         starState = new AnimationState(new AnimationStateData(assets.starData));
-        starState.addListener(new AnimationState.AnimationStateListener() {
-            public void event(int trackIndex, Event event) {
+        starState.addListener(new AnimationState.AnimationStateAdapter() {
+            public void event(AnimationState.TrackEntry entry, Event event) {
                 if (event.getData().getName().equals("done")) {
                     starAnimation = false;
                     targetAlpha[A_BLACK] = 0;
@@ -626,10 +626,10 @@ public class RenderGame {
         batch.draw(assets.coinR[coinFrame], 10, 427, assets.w(assets.coinR[coinFrame]),
                 assets.h(assets.coinR[coinFrame]));
         assets.font.setColor(1, 1, 1, 1);
-        assets.font.setScale(0.8f);
+        assets.font.getData().setScale(0.8f);
         assets.font.draw(batch, Integer.toString(coins), 56, 466);
-        assets.font.setScale(0.75f);
-        assets.font.drawWrapped(batch, Integer.toString(level + 1), 250, 462, 100, BitmapFont.HAlignment.CENTER);
+        assets.font.getData().setScale(0.75f);
+        assets.font.draw(batch, Integer.toString(level + 1), 250, 462, 100, Align.center, true);
 
         if (alpha[A_BLACK] > 0) {
             batch.setColor(1, 1, 1, alpha[A_BLACK]);

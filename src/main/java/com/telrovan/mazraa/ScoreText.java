@@ -19,7 +19,7 @@ public class ScoreText {
 	public ScoreText (RenderGame renderGame, int value, float x, float y, int type) {
 		alpha = 1;
 		this.renderGame = renderGame;
-		assets = renderGame.a;
+		assets = renderGame.assets;
 		batch = renderGame.batch; 
 		
 		//x = 3 and y = 53 make the text appear to go up above the object, and not at it
@@ -40,7 +40,7 @@ public class ScoreText {
 	public void draw () {
 		
 		batch.setColor(1, 1, 1, alpha);
-		assets.font.setScale(0.60f);
+		assets.font.getData().setScale(0.60f);
 		assets.font.setColor(activeColor[0], activeColor[1], activeColor[2], alpha);
 		assets.font.draw(batch, Integer.toString(value), x, y);
 		

@@ -11,6 +11,8 @@ public abstract class Tile {
 	SpriteBatch batch;
 	
 	RenderGame renderGame;
+	RenderGame g;
+	AssetLoader a;
 	
 	protected int category;
 	protected int progress;

@@ -1,6 +1,6 @@
 package com.telrovan.mazraa;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
@@ -32,7 +32,7 @@ public class VanityShop {
 
 	public VanityShop(RenderGame renderGame) {
 		game = renderGame;
-		a = game.a;
+		a = game.assets;
 		batch = game.batch;
 	}
 
@@ -113,9 +113,9 @@ public class VanityShop {
 		batch.draw(a.shopR, 260 - 200 * alpha, 248 - 200 * alpha, a.w(a.shopR) / 2, a.h(a.shopR) / 2, a.w(a.shopR), a.h(a.shopR), alpha,
 				alpha, 0);
 		if (game.alpha[0] == 1) {
-			a.font.setScale(1);
+			a.font.getData().setScale(1);
 			a.font.setColor(1, 1, 1, 1);
-			a.font.drawWrapped(batch, Integer.toString(shopPage + 1), 0, 138, 800, BitmapFont.HAlignment.CENTER);
+			a.font.draw(batch, Integer.toString(shopPage + 1), 0, 138, 800, Align.center, true);
 			for (int i = 0; i < 4; i++) {
 				int j = i + shopPage * 4;
 				if (j > 51) {
@@ -128,8 +128,8 @@ public class VanityShop {
 				}
 				// Coin
 				batch.draw(a.coinR[0], i * 129 + 265, 145, a.w(a.coinR[0]) * 0.7f, a.h(a.coinR[0]) * 0.7f);
-				a.font.setScale(0.65f);
-				a.font.drawWrapped(batch, Integer.toString(VANITY_COST[j]), i * 128 + 181, 191, 100, BitmapFont.HAlignment.CENTER);
+				a.font.getData().setScale(0.65f);
+				a.font.draw(batch, Integer.toString(VANITY_COST[j]), i * 128 + 181, 191, 100, Align.center, true);
 			}
 		}
 		batch.setColor(1, 1, 1, 1);
@@ -139,8 +139,8 @@ public class VanityShop {
 		if (game.level < UNLOCK_LEVEL[j]) {
 			batch.draw(a.shopLockedR, i * 129 + 180, 206, a.w(a.shopLockedR), a.h(a.shopLockedR));
 			batch.draw(a.expLevelR, i * 129 + 245, 265, a.w(a.expLevelR) * 0.7f, a.h(a.expLevelR) * 0.7f);
-			a.font.setScale(0.7f);
-			a.font.drawWrapped(batch, Integer.toString(UNLOCK_LEVEL[j] + 1), i * 128 + 220, 306, 100, BitmapFont.HAlignment.CENTER);
+			a.font.getData().setScale(0.7f);
+			a.font.draw(batch, Integer.toString(UNLOCK_LEVEL[j] + 1), i * 128 + 220, 306, 100, Align.center, true);
 			a.font.setColor(1, 1, 1, 1);
 			batch.setColor(1, 1, 1, 1);
 		}

@@ -1,0 +1,83 @@
+package com.telrovan.mazraa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// Jobs 1 and 2: launch, loading and the intro; job 17: the ads.
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private static boolean holdsAdView(View view) {
+        if (view instanceof AdView)
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (holdsAdView(((ViewGroup) view).getChildAt(i)))
+                    return true;
+        return false;
+    }
+
+    @Test
+    public void launchLoadsEveryAssetBehindTheLoadingScreenThenShowsTheIntro() {
+        Phone phone = new Phone();
+        MainActivity activity = phone.activity;
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(holdsAdView(activity.getWindow().getDecorView()));
+        assertEquals(Game.STATE_LOADING, phone.game.state);
+
+        phone.intro();
+        AssetLoader a = phone.game.a;
+        assertTrue(a.done);
+        for (Object asset : new Object[]{a.font, a.backgroundR, a.blackR, a.starData, a.chickenData, a.music, a.buildS,
+                a.bulldozerS, a.harvestS, a.lvl_upS, a.no_coinsS, a.plantS, a.testR, a.shopNewR, a.chickenR})
+            assertNotNull(asset);
+        for (Object[] regions : new Object[][]{a.vanityR, a.cropR, a.cropSmallR, a.cropEarlyR, a.cropIconR, a.plantIconR,
+                a.treeR, a.treeSmallR, a.treeFruitR, a.houseR, a.coinR, a.fountainR})
+            for (Object region : regions)
+                assertNotNull(region);
+        assertTrue(phone.game.rendG.intro);
+    }
+
+    @Test
+    public void playFadesTheIntroAndANewPlayersCameraZoomsIn() {
+        Phone phone = new Phone();
+        phone.intro();
+        RenderGame farm = phone.game.rendG;
+        phone.tap(100, 400); // beside Play
+        phone.seconds(1);
+        assertTrue(farm.intro);
+        assertEquals(1.4f, farm.cam.zoom, 0.001f);
+
+        phone.tap(400, 170);
+        phone.seconds(1);
+        assertFalse(farm.intro);
+        assertTrue(farm.cloudDst > 0);
+        assertTrue(farm.cam.zoom < 1.4f);
+        phone.seconds(2);
+        assertEquals(0.7f, farm.cam.zoom, 0.001f);
+        assertEquals(200, farm.coins);
+    }
+
+    @Test
+    public void anExpiredAdTimerAsksForTheInterstitialOnATapAndWaits240Seconds() {
+        Phone phone = new Phone();
+        RenderGame farm = phone.play();
+        assertTrue(farm.adTimer > 70);
+        farm.adTimer = 0.01f;
+        phone.seconds(0.1f);
+        phone.tapTile(15, 56);
+        assertTrue(farm.adTimer > 239);
+    }
+}
