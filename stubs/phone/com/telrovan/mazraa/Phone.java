@@ -54,7 +54,7 @@ public class Phone {
     final Game game;
     private final Object gl = Proxy.newProxyInstance(Phone.class.getClassLoader(),
             new Class<?>[]{GL20.class, GL10.class}, (proxy, method, args) -> gl(method, args));
-    private final ExecutorService glThread = Executors.newSingleThreadExecutor(runnable -> {
+    static final ExecutorService GL_THREAD = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "GLThread");
         thread.setDaemon(true);
         return thread;
@@ -92,7 +92,7 @@ public class Phone {
     }
 
     private <T> T onGlThread(java.util.concurrent.Callable<T> work) {
-        return get(glThread.submit(work));
+        return get(GL_THREAD.submit(work));
     }
 
     private static <T> T get(Future<T> future) {
@@ -226,7 +226,7 @@ public class Phone {
     /** Home: the activity pauses and stops while the GL thread goes on drawing, as on a phone. */
     public void background() {
         drawing = true;
-        Future<?> frames = glThread.submit(() -> {
+        Future<?> frames = GL_THREAD.submit(() -> {
             while (drawing) {
                 graphics.onDrawFrame((GL10) gl);
                 Thread.sleep(1);

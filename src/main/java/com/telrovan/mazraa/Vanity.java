@@ -9,7 +9,7 @@ public class Vanity extends Tile {
     };
 
     private float buildT;
-    private Chicken[] chickens = new Chicken[0];
+    Chicken[] chickens = new Chicken[0];
 
     public Vanity(RenderGame renderGame, int type, int tileX, int tileY, boolean buildBar) {
         this.renderGame = renderGame;
