@@ -238,9 +238,13 @@ public class Phone {
         get(frames);
     }
 
-    /** Back to the game after the given time away. */
-    public void foreground(long secondsAway) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(secondsAway));
+    /** Time passes while the game is in the background or closed. */
+    public static void away(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Back to the game. */
+    public void foreground() {
         controller.restart().start().resume();
         frame();
     }

@@ -32,7 +32,7 @@ public class Start {
                 case "back": phone.back(); break;
                 case "yes": phone.answer(true); break;
                 case "no": phone.answer(false); break;
-                case "away": phone.background(); phone.foreground((long) n[0]); break;
+                case "away": phone.background(); Phone.away((long) n[0]); phone.foreground(); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             RenderGame farm = phone.game.rendG;

@@ -33,14 +33,15 @@ class Farmer {
         return patch;
     }
 
-    /** Opens the plant shop, buys a tree of the first page and places it with two taps. */
+    /** Opens the plant shop, buys a tree of the first page, places it with two taps, then taps Done. */
     Plant plant(int tileX, int tileY, int tree) {
         tap(farm.shopPlantCirc);
         tap(slot(tree));
         phone.seconds(0.3f);
         phone.tapTile(tileX, tileY);
         phone.tapTile(tileX, tileY);
-        phone.seconds(0.6f);
+        phone.tap(744, 42);
+        phone.seconds(1);
         return (Plant) tile(tileX, tileY);
     }
 
