@@ -148,7 +148,7 @@ public class Phone {
     public RenderGame play() {
         intro();
         tap(400, 170);
-        seconds(3);
+        seconds(5.5f);
         return game.rendG;
     }
 

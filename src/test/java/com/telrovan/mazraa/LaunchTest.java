@@ -9,13 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.badlogic.gdx.audio.Music;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Jobs 1 and 2: launch, loading and the intro; job 17: the ads.
+// Jobs 1 and 2: launch, loading and the intro; job 16: the music; job 17: the ads.
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -68,6 +69,24 @@ public class LaunchTest {
         phone.seconds(2);
         assertEquals(0.7f, farm.cam.zoom, 0.001f);
         assertEquals(200, farm.coins);
+    }
+
+    @Test
+    public void theMusicFadesInTo06WhilePlayingAndFallsSilentInTheBackground() {
+        Phone phone = new Phone();
+        phone.intro();
+        phone.seconds(2);
+        Music music = phone.game.a.music;
+        assertTrue(music.isPlaying());
+        assertEquals(0.25f, music.getVolume(), 0.01f);
+        phone.seconds(3);
+        assertEquals(0.6f, music.getVolume(), 0);
+        phone.background();
+        assertEquals(0, music.getVolume(), 0);
+        phone.foreground();
+        phone.seconds(1);
+        assertTrue(music.isPlaying());
+        assertTrue(music.getVolume() > 0 && music.getVolume() < 0.6f);
     }
 
     @Test
