@@ -35,7 +35,10 @@ import java.nio.IntBuffer;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,8 +63,7 @@ public class Phone {
         return thread;
     });
     private volatile boolean drawing;
-    private Dialog seenDialog;
-    private int seenAlarms, seenNotifications;
+    private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** Launches MainActivity and gives it its surface, which creates the game. */
     public Phone() {
@@ -293,27 +295,20 @@ public class Phone {
     /** What appeared beyond the GL surface since the last call, one line each. */
     public List<String> shown() {
         List<String> shown = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog() != null && dialog != seenDialog) {
-            seenDialog = dialog;
-            AlertDialog alert = (AlertDialog) dialog;
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog() != null && seen.add(alert))
             shown.add("dialog: " + dialog() + " [" + alert.getButton(AlertDialog.BUTTON_POSITIVE).getText()
                     + "] [" + alert.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
-        }
         for (Intent intent = opened(); intent != null; intent = opened())
             shown.add("opens: " + (intent.getData() != null ? intent.getData() : intent.getComponent().getClassName()));
-        List<ScheduledAlarm> alarms = alarms();
-        for (ScheduledAlarm alarm : alarms.subList(Math.min(seenAlarms, alarms.size()), alarms.size())) {
-            Intent intent = alarmIntent(alarm);
-            shown.add("alarm in " + Math.round((alarm.getTriggerAtMs() - Instant.now().toEpochMilli()) / 60000f)
-                    + " min: " + intent.getStringExtra("title") + ": " + intent.getStringExtra("text"));
-        }
-        seenAlarms = alarms.size();
-        List<Notification> notifications = notifications();
-        for (Notification n : notifications.subList(Math.min(seenNotifications, notifications.size()), notifications.size()))
-            shown.add("notification: " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
-        seenNotifications = notifications.size();
-        if (activity.isFinishing())
+        for (ScheduledAlarm alarm : alarms())
+            if (seen.add(alarm))
+                shown.add("alarm in " + Math.round((alarm.getTriggerAtMs() - Instant.now().toEpochMilli()) / 60000f) + " min: "
+                        + alarmIntent(alarm).getStringExtra("title") + ": " + alarmIntent(alarm).getStringExtra("text"));
+        for (Notification n : notifications())
+            if (seen.add(n))
+                shown.add("notification: " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
+        if (activity.isFinishing() && seen.add(activity))
             shown.add("the game has finished");
         return shown;
     }
