@@ -90,12 +90,13 @@ public class LaunchTest {
     }
 
     @Test
-    public void anExpiredAdTimerAsksForTheInterstitialOnATapAndWaits240Seconds() {
+    public void theInterstitialIsAskedForOnATapOnceEvery240SecondsOfPlay() {
         Phone phone = new Phone();
         RenderGame farm = phone.play();
-        assertTrue(farm.adTimer > 70);
-        farm.adTimer = 0.01f;
-        phone.seconds(0.1f);
+        phone.tapTile(15, 56);
+        assertTrue(farm.adTimer > 0 && farm.adTimer < 80); // not yet
+        phone.seconds(75);
+        assertTrue(farm.adTimer < 0);
         phone.tapTile(15, 56);
         assertTrue(farm.adTimer > 239);
     }
