@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Circle;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +19,15 @@ public class DecorationTest {
     // the hen house on tile (16, 50) covers these extra tiles
     private static final int[][] PEN = {{15, 51}, {16, 51}, {16, 52}, {15, 53}, {16, 53}};
 
-    private Phone phone;
-    private RenderGame farm;
-
-    @Before
-    public void play() {
-        phone = new Phone();
-        farm = phone.play();
-    }
-
-    private void tap(Circle circle) {
-        phone.tap(circle.x, circle.y);
-    }
+    private final Farmer farmer = new Farmer();
+    private final Phone phone = farmer.phone;
+    private final RenderGame farm = farmer.farm;
 
     private void buy(int item) {
-        tap(farm.shopCirc);
+        farmer.tap(farm.shopCirc);
         for (int page = 0; page < item / 4; page++)
-            tap(farm.shop.shopNextCirc);
-        tap(new Circle[]{farm.shop.shop0Circ, farm.shop.shop1Circ, farm.shop.shop2Circ, farm.shop.shop3Circ}[item % 4]);
+            farmer.tap(farm.shop.shopNextCirc);
+        farmer.tap(new Circle[]{farm.shop.shop0Circ, farm.shop.shop1Circ, farm.shop.shop2Circ, farm.shop.shop3Circ}[item % 4]);
         phone.seconds(0.5f);
     }
 
@@ -45,7 +35,7 @@ public class DecorationTest {
         buy(item);
         phone.tapTile(tileX, tileY);
         phone.tapTile(tileX, tileY);
-        return (Vanity) farm.tiles.select(t -> t.tileX == tileX && t.tileY == tileY).iterator().next();
+        return (Vanity) farmer.tile(tileX, tileY);
     }
 
     private Vanity placeHenHouse() {
@@ -111,12 +101,12 @@ public class DecorationTest {
         farm.level = 1;
         buy(4);
         assertEquals(4, farm.vanityToPlace);
-        tap(farm.fenceTop);
+        farmer.tap(farm.fenceTop);
         assertEquals(7, farm.vanityToPlace);
         assertSame(farm.assets.vanityR[7], farm.placingTexture);
-        tap(farm.fenceBottom);
+        farmer.tap(farm.fenceBottom);
         assertEquals(4, farm.vanityToPlace);
-        tap(farm.fenceMiddle);
+        farmer.tap(farm.fenceMiddle);
         assertEquals(6, farm.vanityToPlace);
         assertEquals(-1, farm.toPlaceX); // the side buttons place nothing
     }
@@ -140,7 +130,7 @@ public class DecorationTest {
         Vanity henHouse = placeHenHouse();
         phone.tap(744, 42); // Done
         phone.seconds(0.5f);
-        tap(farm.bulldozerCirc);
+        farmer.tap(farm.bulldozerCirc);
         phone.seconds(0.7f);
         assertTrue(farm.bulldozer);
 
