@@ -152,13 +152,13 @@ public class DecorationTest {
     public void aSavedFarmRestoresItsDecorations() {
         placeHenHouse();
         phone.background();
-        farm = new Phone().play();
-        Tile henHouse = farm.tiles.select(t -> t.category == RenderGame.VANITY).iterator().next();
+        RenderGame restored = new Phone().play();
+        Tile henHouse = restored.tiles.select(t -> t.category == RenderGame.VANITY).iterator().next();
         assertEquals(HEN_HOUSE, henHouse.type);
         assertEquals(16, henHouse.tileX);
         assertEquals(50, henHouse.tileY);
         assertEquals(3, ((Vanity) henHouse).chickens.length);
         for (int[] tile : PEN)
-            assertTrue(farm.tileOccupied[tile[0]][tile[1]]);
+            assertTrue(restored.tileOccupied[tile[0]][tile[1]]);
     }
 }
