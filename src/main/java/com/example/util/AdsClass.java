@@ -53,6 +53,7 @@ public class AdsClass {
                 mAdView.setAdSize(AdSize.BANNER);
                 createLayout(mAdView, x, y);
                 AdRequest request = new AdRequest.Builder().build();
+                mAdView.loadAd(request);
 }
 
 

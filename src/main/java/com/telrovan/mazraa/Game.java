@@ -175,6 +175,7 @@ public class Game implements ApplicationListener {
         } else if (type == 2) {
             customTextReady = true;
         }
+        displayCustom = customImageReady && customPackageReady && customTextReady;
     }
 
     @Override

@@ -66,6 +66,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
 	 
 	    // Create ad request
 	    AdRequest adRequest = new AdRequest.Builder().build();
+	    interstitial.loadAd(adRequest);
 	 
 	 // Create Listener
         interstitial.setAdListener(new AdListener() {
@@ -75,6 +76,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
 
                 // Request for Interstitial Ad
                 AdRequest adRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(adRequest);
 
             }
         });

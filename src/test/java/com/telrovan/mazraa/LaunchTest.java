@@ -11,23 +11,27 @@ import android.view.WindowManager;
 
 import com.badlogic.gdx.audio.Music;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 // Jobs 1 and 2: launch, loading and the intro; job 16: the music; job 17: the ads.
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    private static boolean holdsAdView(View view) {
+    private static AdView findAdView(View view) {
         if (view instanceof AdView)
-            return true;
+            return (AdView) view;
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (holdsAdView(((ViewGroup) view).getChildAt(i)))
-                    return true;
-        return false;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdView adView = findAdView(((ViewGroup) view).getChildAt(i));
+                if (adView != null)
+                    return adView;
+            }
+        return null;
     }
 
     @Test
@@ -35,7 +39,8 @@ public class LaunchTest {
         Phone phone = new Phone();
         MainActivity activity = phone.activity;
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertTrue(holdsAdView(activity.getWindow().getDecorView()));
+        assertTrue(findAdView(activity.getWindow().getDecorView()).isLoading()); // the banner asked for an ad
+        assertTrue(ReflectionHelpers.<InterstitialAd>getField(activity, "interstitial").isLoading());
         assertEquals(Game.STATE_LOADING, phone.game.state);
 
         phone.intro();

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' ad request: it is built, but nothing sends it.
+// Stand-in for Google Mobile Ads' ad request: it is built and handed to an ad's loadAd.
 package com.google.android.gms.ads;
 
 public final class AdRequest {

@@ -1,11 +1,13 @@
 // Stand-in for Google Mobile Ads' banner view, which no registry here serves. It is a plain,
-// empty View: no ad is ever requested or loaded.
+// empty View: an ad is requested, but no ad server answers, so the request stays loading.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
+    private boolean loading;
+
     public AdView(Context context) {
         super(context);
     }
@@ -14,6 +16,14 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        loading = true;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     public void pause() {

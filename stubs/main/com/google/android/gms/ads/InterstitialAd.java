@@ -1,10 +1,12 @@
-// Stand-in for Google Mobile Ads' interstitial: it never has an ad, so isLoaded() is false and
-// show() shows nothing.
+// Stand-in for Google Mobile Ads' interstitial: an ad is requested, but no ad server answers, so
+// the request stays loading, isLoaded() is false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
+    private boolean loading;
+
     public InterstitialAd(Context context) {
     }
 
@@ -12,6 +14,14 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        loading = true;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     public boolean isLoaded() {
