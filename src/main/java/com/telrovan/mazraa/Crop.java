@@ -8,10 +8,10 @@ public class Crop extends Tile {
 
     private float buildT;
 
-    public Crop(RenderGame g, int tileX, int tileY, boolean buildBar) {
-        this.g = g;
-        a = g.assets;
-        batch = g.batch;
+    public Crop(RenderGame renderGame, int tileX, int tileY, boolean buildBar) {
+        this.renderGame = renderGame;
+        assets = renderGame.assets;
+        batch = renderGame.batch;
         this.tileX = tileX;
         this.tileY = tileY;
         category = 0;
@@ -34,7 +34,7 @@ public class Crop extends Tile {
     @Override
     public void activateTile(int type) {
         this.type = type;
-        a.plantS.play();
+        assets.plantS.play();
 
         secondsToComplete = RenderGame.CROPS_TIME[type];
         progress = 1;
@@ -65,17 +65,17 @@ public class Crop extends Tile {
     @Override
     public void draw() {
         if (progress < 3)
-            batch.draw(a.cropEarlyR[progress], pos.x - a.w(a.cropEarlyR[progress]) / 4f, pos.y, a.w(a.cropEarlyR[progress]) * 0.5f, a.h(a.cropEarlyR[progress]) * 0.5f);
+            batch.draw(assets.cropEarlyR[progress], pos.x - assets.w(assets.cropEarlyR[progress]) / 4f, pos.y, assets.w(assets.cropEarlyR[progress]) * 0.5f, assets.h(assets.cropEarlyR[progress]) * 0.5f);
         else if (progress < 4)
-            batch.draw(a.cropSmallR[type], pos.x - a.w(a.cropSmallR[type]) / 4f, pos.y, a.w(a.cropSmallR[type]) * 0.5f, a.h(a.cropSmallR[type]) * 0.5f);
+            batch.draw(assets.cropSmallR[type], pos.x - assets.w(assets.cropSmallR[type]) / 4f, pos.y, assets.w(assets.cropSmallR[type]) * 0.5f, assets.h(assets.cropSmallR[type]) * 0.5f);
         else if (progress == 4)
-            batch.draw(a.cropR[type], pos.x - a.w(a.cropR[type]) / 4f, pos.y, a.w(a.cropR[type]) * 0.5f, a.h(a.cropR[type]) * 0.5f);
+            batch.draw(assets.cropR[type], pos.x - assets.w(assets.cropR[type]) / 4f, pos.y, assets.w(assets.cropR[type]) * 0.5f, assets.h(assets.cropR[type]) * 0.5f);
         else if (progress == 5)
-            batch.draw(a.cropOldR, pos.x - a.w(a.cropOldR) / 4f, pos.y, a.w(a.cropOldR) * 0.5f, a.h(a.cropOldR) * 0.5f);
+            batch.draw(assets.cropOldR, pos.x - assets.w(assets.cropOldR) / 4f, pos.y, assets.w(assets.cropOldR) * 0.5f, assets.h(assets.cropOldR) * 0.5f);
         if (showBuildProgress) {
-            batch.draw(a.progressBkR, pos.x - 18, pos.y + 19, a.w(a.progressBkR), a.h(a.progressBkR));
-            batch.draw(a.progressBarR, pos.x - 18, pos.y + 19, a.w(a.progressBarR) * buildT, a.h(a.progressBarR));
-            batch.draw(a.progressOutlineR, pos.x - 19, pos.y + 17, a.w(a.progressOutlineR), a.h(a.progressOutlineR));
+            batch.draw(assets.progressBkR, pos.x - 18, pos.y + 19, assets.w(assets.progressBkR), assets.h(assets.progressBkR));
+            batch.draw(assets.progressBarR, pos.x - 18, pos.y + 19, assets.w(assets.progressBarR) * buildT, assets.h(assets.progressBarR));
+            batch.draw(assets.progressOutlineR, pos.x - 19, pos.y + 17, assets.w(assets.progressOutlineR), assets.h(assets.progressOutlineR));
         }
     }
 
@@ -83,8 +83,8 @@ public class Crop extends Tile {
     public void harvest() {
         progress = 5;
         startBuildBar();
-        g.addScore(VALUE[type], VALUE[type] + 10, pos.x, pos.y);
-        a.harvestS.play();
+        renderGame.addScore(VALUE[type], VALUE[type] + 10, pos.x, pos.y);
+        assets.harvestS.play();
     }
 
     @Override
@@ -96,11 +96,11 @@ public class Crop extends Tile {
     @Override
     public void drawTimer() {
         if (progress < 4) {
-            batch.draw(a.cropTimerR, pos.x - 32, pos.y - 5f, a.w(a.cropTimerR) * 0.55f, a.h(a.cropTimerR) * 0.55f);
-            a.font.setColor(0.5f, 0.5f, 0.5f, 1f);
-            a.font.getData().setScale(0.26f);
-            a.font.draw(batch, getFormatedTime(MathUtils.floor(secondsToComplete - progressTimer)), pos.x - 14, pos.y + 13, 100, Align.left, true);
-            a.font.setColor(1f, 1f, 1f, 1f);
+            batch.draw(assets.cropTimerR, pos.x - 32, pos.y - 5f, assets.w(assets.cropTimerR) * 0.55f, assets.h(assets.cropTimerR) * 0.55f);
+            assets.font.setColor(0.5f, 0.5f, 0.5f, 1f);
+            assets.font.getData().setScale(0.26f);
+            assets.font.draw(batch, getFormatedTime(MathUtils.floor(secondsToComplete - progressTimer)), pos.x - 14, pos.y + 13, 100, Align.left, true);
+            assets.font.setColor(1f, 1f, 1f, 1f);
         }
     }
 

@@ -3,10 +3,10 @@ package com.telrovan.mazraa;
 public class House extends Tile {
     protected final static int[] HOUSE_PROGRESS = {2, 7, 15};
 
-    public House(RenderGame g, int tileX, int tileY) {
-        this.g = g;
-        a = g.assets;
-        batch = g.batch;
+    public House(RenderGame renderGame, int tileX, int tileY) {
+        this.renderGame = renderGame;
+        assets = renderGame.assets;
+        batch = renderGame.batch;
         this.tileX = tileX;
         this.tileY = tileY;
         category = 2;
@@ -14,11 +14,11 @@ public class House extends Tile {
 
     @Override
     public void activateTile(int notUsed) {
-        if (progress < HOUSE_PROGRESS.length && g.level >= HOUSE_PROGRESS[progress]) {
-            g.cam.position.x = 1500;
-            g.cam.position.y = 1500;
+        if (progress < HOUSE_PROGRESS.length && renderGame.level >= HOUSE_PROGRESS[progress]) {
+            renderGame.cam.position.x = 1500;
+            renderGame.cam.position.y = 1500;
 
-            g.particles.createHouseEffect();
+            renderGame.particles.createHouseEffect();
             progress ++;
         }
     }
@@ -32,16 +32,16 @@ public class House extends Tile {
     public void draw() {
         switch (progress) {
             case 0 : 
-                batch.draw(a.houseR[progress], 1500 - a.w(a.houseR[progress]) / 4f, 1532 - a.h(a.houseR[progress]) / 4f, a.w(a.houseR[progress]) / 2f,  a.h(a.houseR[progress]) / 2f);
+                batch.draw(assets.houseR[progress], 1500 - assets.w(assets.houseR[progress]) / 4f, 1532 - assets.h(assets.houseR[progress]) / 4f, assets.w(assets.houseR[progress]) / 2f,  assets.h(assets.houseR[progress]) / 2f);
                 break;
             case 1 : 
-                batch.draw(a.houseR[progress], 1500 - a.w(a.houseR[progress]) / 4f, 1538 - a.h(a.houseR[progress]) / 4f, a.w(a.houseR[progress]) / 2f,  a.h(a.houseR[progress]) / 2f);
+                batch.draw(assets.houseR[progress], 1500 - assets.w(assets.houseR[progress]) / 4f, 1538 - assets.h(assets.houseR[progress]) / 4f, assets.w(assets.houseR[progress]) / 2f,  assets.h(assets.houseR[progress]) / 2f);
                 break;
             case 2 : 
-                batch.draw(a.houseR[progress], 1498 - a.w(a.houseR[progress]) / 4f, 1545 - a.h(a.houseR[progress]) / 4f, a.w(a.houseR[progress]) / 2f,  a.h(a.houseR[progress]) / 2f);
+                batch.draw(assets.houseR[progress], 1498 - assets.w(assets.houseR[progress]) / 4f, 1545 - assets.h(assets.houseR[progress]) / 4f, assets.w(assets.houseR[progress]) / 2f,  assets.h(assets.houseR[progress]) / 2f);
                 break;
             case 3 :
-                batch.draw(a.houseR[progress], 1499 - a.w(a.houseR[progress]) / 4f, 1548 - a.h(a.houseR[progress]) / 4f, a.w(a.houseR[progress]) / 2f,  a.h(a.houseR[progress]) / 2f);
+                batch.draw(assets.houseR[progress], 1499 - assets.w(assets.houseR[progress]) / 4f, 1548 - assets.h(assets.houseR[progress]) / 4f, assets.w(assets.houseR[progress]) / 2f,  assets.h(assets.houseR[progress]) / 2f);
                 break;
         }
     }

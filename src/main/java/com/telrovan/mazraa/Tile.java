@@ -11,8 +11,6 @@ public abstract class Tile {
 	SpriteBatch batch;
 	
 	RenderGame renderGame;
-	RenderGame g;
-	AssetLoader a;
 	
 	protected int category;
 	protected int progress;
