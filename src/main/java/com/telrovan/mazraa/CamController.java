@@ -12,16 +12,16 @@ public class CamController implements GestureDetector.GestureListener {
     boolean flinging = false;
     float initialScale = 1;
     OrthographicCamera camera;
-    RenderGame g;
+    RenderGame renderGame;
 
-    public CamController(OrthographicCamera camera, RenderGame g) {
+    public CamController(OrthographicCamera camera, RenderGame renderGame) {
         this.camera = camera;
-        this.g = g;
+        this.renderGame = renderGame;
     }
 
     @Override
     public boolean zoom(float originalDistance, float currentDistance) {
-        if (!g.shop.active && !g.cropShop.active && !g.starAnimation && !g.intro) {
+        if (!renderGame.shop.active && !renderGame.cropShop.active && !renderGame.starAnimation && !renderGame.intro) {
             float ratio = originalDistance / currentDistance;
             camera.zoom = initialScale * ratio;
             if (camera.zoom > 1.4) {
@@ -41,7 +41,7 @@ public class CamController implements GestureDetector.GestureListener {
 
     @Override
     public boolean fling(float velocityX, float velocityY, int button) {
-        if (!g.shop.active && !g.cropShop.active && !g.starAnimation && !g.intro) {
+        if (!renderGame.shop.active && !renderGame.cropShop.active && !renderGame.starAnimation && !renderGame.intro) {
             flinging = true;
             velX = velocityX;
             velY = velocityY;
@@ -56,7 +56,7 @@ public class CamController implements GestureDetector.GestureListener {
 
     @Override
     public boolean pan(float x, float y, float deltaX, float deltaY) {
-        if (!g.shop.active && !g.cropShop.active && !g.starAnimation && !g.intro) {
+        if (!renderGame.shop.active && !renderGame.cropShop.active && !renderGame.starAnimation && !renderGame.intro) {
             camera.position.add(-deltaX * camera.zoom * Sx, camera.zoom * deltaY * Sy, 0);
         }
         return false;
@@ -64,7 +64,7 @@ public class CamController implements GestureDetector.GestureListener {
 
     @Override
     public boolean tap(float x, float y, int count, int button) {
-        g.tappedOnScreen();
+        renderGame.tappedOnScreen();
         return false;
     }
 

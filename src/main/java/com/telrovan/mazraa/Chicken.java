@@ -18,7 +18,7 @@ public class Chicken {
     public float posY;
     Circle bound = new Circle(0, 0, 0);
     Circle henHouse = new Circle(0, 0, 0);
-    RenderGame g;
+    RenderGame renderGame;
     Random gen;
     SpriteBatch batch;
     AssetLoader assets;
@@ -31,16 +31,16 @@ public class Chicken {
     Skeleton skel;
     AnimationState animState;
 
-    public Chicken(RenderGame rg, float x, float y, int n) {
-        g = rg;
+    public Chicken(RenderGame renderGame, float x, float y, int n) {
+        this.renderGame = renderGame;
         number = n;
-        gen = g.gen;
+        gen = renderGame.gen;
         origX = x;
         origY = y + 75;
         posX = x;
         posY = y;
-        assets = g.assets;
-        batch = g.batch;
+        assets = renderGame.assets;
+        batch = renderGame.batch;
         skel = new Skeleton(assets.chickenData);
         animState = new AnimationState(new AnimationStateData(assets.chickenData));
         animState.setAnimation(0, "Idle", true);
@@ -134,7 +134,7 @@ public class Chicken {
         animState.update(delta);
         animState.apply(skel);
         skel.updateWorldTransform();
-        g.renderer.draw(batch, skel);
+        renderGame.renderer.draw(batch, skel);
     }
 
     public void update(float deltaTime) {

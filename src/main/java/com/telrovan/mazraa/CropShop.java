@@ -53,24 +53,24 @@ public class CropShop {
     private int[] unlockArray, buildTime;
     private int maxItems;
 
-    RenderGame g;
-    AssetLoader a;
+    RenderGame renderGame;
+    AssetLoader assets;
     SpriteBatch batch;
 
     private boolean cropShop;
     boolean active;
 
-    public CropShop(RenderGame g) {
-        this.g = g;
-        a = g.assets;
-        batch = g.batch;
+    public CropShop(RenderGame renderGame) {
+        this.renderGame = renderGame;
+        assets = renderGame.assets;
+        batch = renderGame.batch;
     }
 
     public void load(boolean crop) {
         cropShop = crop;
         if (crop) {
             unlockArray = CROP_UNLOCK_LEVEL;
-            iconTR = a.cropIconR;
+            iconTR = assets.cropIconR;
             buildTime = RenderGame.CROPS_TIME;
             maxItems = CROPS_MADE;
             shopPage = lastCropPage;
@@ -78,45 +78,45 @@ public class CropShop {
             unlockArray = PLANT_UNLOCK_LEVEL;
             buildTime = RenderGame.PLANTS_TIME;
             maxItems = PLANTS_MADE;
-            iconTR = a.plantIconR;
+            iconTR = assets.plantIconR;
             shopPage = lastPlantPage;
         }
-        g.targetAlpha[0] = 1f;
-        g.targetAlpha[2] = 0;
+        renderGame.targetAlpha[0] = 1f;
+        renderGame.targetAlpha[2] = 0;
         active = true;
-        a.loadCropShop(true);
-        g.plantingCrops(false);
+        assets.loadCropShop(true);
+        renderGame.plantingCrops(false);
     }
 
     public void dispose() {
-        a.loadCropShop(false);
+        assets.loadCropShop(false);
         active = false;
     }
 
     public void close(boolean build) {
-        g.targetAlpha[0] = 0f;
-        g.tapCD = 0.2f;
+        renderGame.targetAlpha[0] = 0f;
+        renderGame.tapCD = 0.2f;
         if (cropShop) {
-            g.targetAlpha[2] = 1f;
-            g.plantingCrops(true);
+            renderGame.targetAlpha[2] = 1f;
+            renderGame.plantingCrops(true);
             lastCropPage = shopPage;
         } else {
             if (!build)
-                g.targetAlpha[2] = 1f;
+                renderGame.targetAlpha[2] = 1f;
             else
-                g.targetAlpha[1] = 1f;
-            g.plantingPlants(build);
+                renderGame.targetAlpha[1] = 1f;
+            renderGame.plantingPlants(build);
             lastPlantPage = shopPage;
         }
     }
 
     public void update(float delta) {
-        boolean justTouched = g.justTouched;
-        float x = g.x;
-        float y = g.y;
+        boolean justTouched = renderGame.justTouched;
+        float x = renderGame.x;
+        float y = renderGame.y;
 
         if (justTouched) {
-            g.showInterstitial();
+            renderGame.showInterstitial();
             if (cropShopCloseCirc.contains(x, y)) {
                 close(false);
             } else if (shopNextCirc.contains(x, y)) {
@@ -142,7 +142,7 @@ public class CropShop {
     }
 
     private void purchase(int item) {
-        if (g.level >= unlockArray[item]) {
+        if (renderGame.level >= unlockArray[item]) {
             if (cropShop) {
                 purchaseCrop(item);
             } else {
@@ -153,40 +153,40 @@ public class CropShop {
 
     public void purchasePlant(int item) {
         if (item < PLANTS_MADE) {
-            g.placingPlant = true;
-            g.plantToPlace = item;
-            g.placingTexture = a.treeSmallR[item];
+            renderGame.placingPlant = true;
+            renderGame.plantToPlace = item;
+            renderGame.placingTexture = assets.treeSmallR[item];
             close(true);
         }
     }
 
     public void purchaseCrop(int item) {
         if (item < CROPS_MADE) {
-            g.createCrop(item);
+            renderGame.createCrop(item);
             close(false);
         }
     }
 
     public void draw() {
-        float r = g.alpha[0];
+        float r = renderGame.alpha[0];
         batch.setColor(1, 1, 1, r);
-        batch.draw(a.cropShopR, 60, 52, a.w(a.cropShopR) / 2f, a.h(a.cropShopR) / 2f, a.w(a.cropShopR), a.h(a.cropShopR), r, r, 0);
+        batch.draw(assets.cropShopR, 60, 52, assets.w(assets.cropShopR) / 2f, assets.h(assets.cropShopR) / 2f, assets.w(assets.cropShopR), assets.h(assets.cropShopR), r, r, 0);
         if (r == 1f) {
-            a.font.getData().setScale(1f);
-            a.font.draw(batch, Integer.toString(shopPage + 1), 0, 138, 800, Align.center, true);
+            assets.font.getData().setScale(1f);
+            assets.font.draw(batch, Integer.toString(shopPage + 1), 0, 138, 800, Align.center, true);
             for (int i = 0; i < 4; i++) {
                 int j = i + shopPage * 4;
                 if (j > maxItems - 1)
                     break;
 
-                batch.draw(iconTR[j], i * 129 + 230 - a.w(iconTR[j]) / 2f, 255 - a.h(iconTR[j]) / 2f,
-                        a.w(iconTR[j]), a.h(iconTR[j]));
+                batch.draw(iconTR[j], i * 129 + 230 - assets.w(iconTR[j]) / 2f, 255 - assets.h(iconTR[j]) / 2f,
+                        assets.w(iconTR[j]), assets.h(iconTR[j]));
                 drawItemLocked(j, i);
-                batch.draw(a.clockR, i * 129 + 265, 145, a.w(a.clockR) * 0.7f, a.h(a.clockR) * 0.7f);
-                a.font.getData().setScale(0.53f);
-                a.font.setColor(0.5f, 0.5f, 0.5f, 1f);
-                a.font.draw(batch, getFormatedTime(buildTime[j]), i * 129 + 163, 188, 120, Align.center, true);
-                a.font.setColor(1f, 1f, 1f, 1f);
+                batch.draw(assets.clockR, i * 129 + 265, 145, assets.w(assets.clockR) * 0.7f, assets.h(assets.clockR) * 0.7f);
+                assets.font.getData().setScale(0.53f);
+                assets.font.setColor(0.5f, 0.5f, 0.5f, 1f);
+                assets.font.draw(batch, getFormatedTime(buildTime[j]), i * 129 + 163, 188, 120, Align.center, true);
+                assets.font.setColor(1f, 1f, 1f, 1f);
             }
         }
         batch.setColor(1, 1, 1, 1);
@@ -217,12 +217,12 @@ public class CropShop {
     }
 
     private void drawItemLocked(int j, int i) {
-        if (g.level < unlockArray[j]) {
-            batch.draw(a.shopLockedR, i * 129 + 180, 206, a.w(a.shopLockedR), a.h(a.shopLockedR));
-            batch.draw(a.expLevelR, i * 129 + 245, 265, a.w(a.expLevelR) * 0.7f, a.h(a.expLevelR) * 0.7f);
-            a.font.getData().setScale(0.7f);
-            a.font.draw(batch, Integer.toString(unlockArray[j] + 1), i * 129 + 220, 306, 100, Align.center, true);
-            a.font.setColor(1f, 1f, 1f, 1f);
+        if (renderGame.level < unlockArray[j]) {
+            batch.draw(assets.shopLockedR, i * 129 + 180, 206, assets.w(assets.shopLockedR), assets.h(assets.shopLockedR));
+            batch.draw(assets.expLevelR, i * 129 + 245, 265, assets.w(assets.expLevelR) * 0.7f, assets.h(assets.expLevelR) * 0.7f);
+            assets.font.getData().setScale(0.7f);
+            assets.font.draw(batch, Integer.toString(unlockArray[j] + 1), i * 129 + 220, 306, 100, Align.center, true);
+            assets.font.setColor(1f, 1f, 1f, 1f);
             batch.setColor(1f, 1f, 1f, 1f);
         }
     }

@@ -6,8 +6,8 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 
 public class VanityShop {
-	RenderGame game;
-	AssetLoader a;
+	RenderGame renderGame;
+	AssetLoader assets;
 	SpriteBatch batch;
 
 	public int shopPage;
@@ -31,38 +31,38 @@ public class VanityShop {
 	boolean active;
 
 	public VanityShop(RenderGame renderGame) {
-		game = renderGame;
-		a = game.assets;
-		batch = game.batch;
+		this.renderGame = renderGame;
+		assets = renderGame.assets;
+		batch = renderGame.batch;
 	}
 
 	public void close(boolean building) {
-		game.targetAlpha[0] = 0;
+		renderGame.targetAlpha[0] = 0;
 		if (!building) {
-			game.targetAlpha[2] = 1;
+			renderGame.targetAlpha[2] = 1;
 		} else {
-			game.targetAlpha[1] = 1;
+			renderGame.targetAlpha[1] = 1;
 		}
-		game.buildingVanity(building);
-		game.tapCD = 0.2f;
+		renderGame.buildingVanity(building);
+		renderGame.tapCD = 0.2f;
 	}
 
 	public void dispose() {
-		a.loadShop(false);
+		assets.loadShop(false);
 		active = false;
 	}
 
 	public void purchaseItem(int item) {
-		if (game.coins < VANITY_COST[item]) {
+		if (renderGame.coins < VANITY_COST[item]) {
 			System.out.println("l");
-			a.no_coinsS.play();
+			assets.no_coinsS.play();
 		}
 		if (item < 52) {
-			if (game.coins >= VANITY_COST[item]) {
-				if (game.level >= UNLOCK_LEVEL[item]) {
-					game.placingVanity = true;
-					game.vanityToPlace = item;
-					game.placingTexture = a.vanityR[item];
+			if (renderGame.coins >= VANITY_COST[item]) {
+				if (renderGame.level >= UNLOCK_LEVEL[item]) {
+					renderGame.placingVanity = true;
+					renderGame.vanityToPlace = item;
+					renderGame.placingTexture = assets.vanityR[item];
 					close(true);
 				}
 			}
@@ -70,19 +70,19 @@ public class VanityShop {
 	}
 
 	public void load() {
-		game.targetAlpha[0] = 1;
-		game.targetAlpha[2] = 0;
+		renderGame.targetAlpha[0] = 1;
+		renderGame.targetAlpha[2] = 0;
 		shopPage = 0;
-		a.loadShop(true);
+		assets.loadShop(true);
 		active = true;
-		game.placingCrop = false;
+		renderGame.placingCrop = false;
 	}
 
 	public void update(float delta) {
-		boolean justTouched = game.justTouched;
-		float x = game.x, y = game.y;
+		boolean justTouched = renderGame.justTouched;
+		float x = renderGame.x, y = renderGame.y;
 		if (justTouched) {
-			game.showInterstitial();
+			renderGame.showInterstitial();
 			if (shopCloseCirc.contains(x, y)) {
 				close(false);
 			} else if (shopNextCirc.contains(x, y)) {
@@ -108,14 +108,14 @@ public class VanityShop {
 	}
 
 	public void draw() {
-		float alpha = game.alpha[0];
+		float alpha = renderGame.alpha[0];
 		batch.setColor(1, 1, 1, alpha);
-		batch.draw(a.shopR, 260 - 200 * alpha, 248 - 200 * alpha, a.w(a.shopR) / 2, a.h(a.shopR) / 2, a.w(a.shopR), a.h(a.shopR), alpha,
+		batch.draw(assets.shopR, 260 - 200 * alpha, 248 - 200 * alpha, assets.w(assets.shopR) / 2, assets.h(assets.shopR) / 2, assets.w(assets.shopR), assets.h(assets.shopR), alpha,
 				alpha, 0);
-		if (game.alpha[0] == 1) {
-			a.font.getData().setScale(1);
-			a.font.setColor(1, 1, 1, 1);
-			a.font.draw(batch, Integer.toString(shopPage + 1), 0, 138, 800, Align.center, true);
+		if (renderGame.alpha[0] == 1) {
+			assets.font.getData().setScale(1);
+			assets.font.setColor(1, 1, 1, 1);
+			assets.font.draw(batch, Integer.toString(shopPage + 1), 0, 138, 800, Align.center, true);
 			for (int i = 0; i < 4; i++) {
 				int j = i + shopPage * 4;
 				if (j > 51) {
@@ -124,24 +124,24 @@ public class VanityShop {
 				drawVanity(j, i);
 				drawItemLocked(j, i);
 				if (j > 46) {
-					batch.draw(a.shopNewR, i * 129 + 165, 275, a.w(a.shopNewR) * 0.8f, a.h(a.shopNewR) * 0.8f);
+					batch.draw(assets.shopNewR, i * 129 + 165, 275, assets.w(assets.shopNewR) * 0.8f, assets.h(assets.shopNewR) * 0.8f);
 				}
 				// Coin
-				batch.draw(a.coinR[0], i * 129 + 265, 145, a.w(a.coinR[0]) * 0.7f, a.h(a.coinR[0]) * 0.7f);
-				a.font.getData().setScale(0.65f);
-				a.font.draw(batch, Integer.toString(VANITY_COST[j]), i * 128 + 181, 191, 100, Align.center, true);
+				batch.draw(assets.coinR[0], i * 129 + 265, 145, assets.w(assets.coinR[0]) * 0.7f, assets.h(assets.coinR[0]) * 0.7f);
+				assets.font.getData().setScale(0.65f);
+				assets.font.draw(batch, Integer.toString(VANITY_COST[j]), i * 128 + 181, 191, 100, Align.center, true);
 			}
 		}
 		batch.setColor(1, 1, 1, 1);
 	}
 
 	private void drawItemLocked(int j, int i) {
-		if (game.level < UNLOCK_LEVEL[j]) {
-			batch.draw(a.shopLockedR, i * 129 + 180, 206, a.w(a.shopLockedR), a.h(a.shopLockedR));
-			batch.draw(a.expLevelR, i * 129 + 245, 265, a.w(a.expLevelR) * 0.7f, a.h(a.expLevelR) * 0.7f);
-			a.font.getData().setScale(0.7f);
-			a.font.draw(batch, Integer.toString(UNLOCK_LEVEL[j] + 1), i * 128 + 220, 306, 100, Align.center, true);
-			a.font.setColor(1, 1, 1, 1);
+		if (renderGame.level < UNLOCK_LEVEL[j]) {
+			batch.draw(assets.shopLockedR, i * 129 + 180, 206, assets.w(assets.shopLockedR), assets.h(assets.shopLockedR));
+			batch.draw(assets.expLevelR, i * 129 + 245, 265, assets.w(assets.expLevelR) * 0.7f, assets.h(assets.expLevelR) * 0.7f);
+			assets.font.getData().setScale(0.7f);
+			assets.font.draw(batch, Integer.toString(UNLOCK_LEVEL[j] + 1), i * 128 + 220, 306, 100, Align.center, true);
+			assets.font.setColor(1, 1, 1, 1);
 			batch.setColor(1, 1, 1, 1);
 		}
 	}
@@ -149,25 +149,25 @@ public class VanityShop {
 	private void drawVanity(int j, int i) {
 		float limit = 90;
 		float scale = 1;
-		if (a.w(a.vanityR[j]) > limit) {
-			scale *= limit / a.w(a.vanityR[j]);
+		if (assets.w(assets.vanityR[j]) > limit) {
+			scale *= limit / assets.w(assets.vanityR[j]);
 		}
 		float tmpScale = 1;
-		if (a.h(a.vanityR[j]) > limit) {
-			tmpScale *= limit / a.h(a.vanityR[j]);
+		if (assets.h(assets.vanityR[j]) > limit) {
+			tmpScale *= limit / assets.h(assets.vanityR[j]);
 		}
 		if (tmpScale < scale) {
 			scale = tmpScale;
 		}
-		batch.draw(a.vanityR[j], i * 129 + 230 - a.w(a.vanityR[j]) * scale / 2, 255 - a.h(a.vanityR[j]) * scale / 2, a.w(a.vanityR[j])
-				* scale, a.h(a.vanityR[j]) * scale);
+		batch.draw(assets.vanityR[j], i * 129 + 230 - assets.w(assets.vanityR[j]) * scale / 2, 255 - assets.h(assets.vanityR[j]) * scale / 2, assets.w(assets.vanityR[j])
+				* scale, assets.h(assets.vanityR[j]) * scale);
 		drawVanityExtras(j);
 	}
 
 	private void drawVanityExtras(int item) {
 		switch (item) {
 		case 47:
-			batch.draw(a.chickenR, 602, 242, a.w(a.chickenR), a.h(a.chickenR));
+			batch.draw(assets.chickenR, 602, 242, assets.w(assets.chickenR), assets.h(assets.chickenR));
 		}
 	}
 
