@@ -151,12 +151,12 @@ public class Phone {
         intro();
         tap(400, 170);
         seconds(5.5f);
-        return game.rendG;
+        return game.renderGame;
     }
 
     /** Taps the middle of a tile of the farm, wherever the camera is. */
     public void tapTile(int tileX, int tileY) {
-        OrthographicCamera cam = game.rendG.cam;
+        OrthographicCamera cam = game.renderGame.cam;
         float x = tileX * 100 + 50 + 50 * (tileY % 2), y = tileY * 25 + 25;
         tap((x - cam.position.x) / cam.zoom + 400, (y - cam.position.y) / cam.zoom + 240);
     }

@@ -35,7 +35,7 @@ public class Start {
                 case "away": phone.background(); Phone.away((long) n[0]); phone.foreground(); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
-            RenderGame farm = phone.game.rendG;
+            RenderGame farm = phone.game.renderGame;
             System.out.println(String.format(Locale.ROOT, "> %-16s %s, coins %d, level %d, experience %.0f/%.0f, camera %.0f,%.0f zoom %.2f, tiles %d",
                     line.trim(), farm.intro ? "intro" : "farm", farm.coins, farm.level + 1, farm.experience, farm.targetExperience,
                     farm.cam.position.x, farm.cam.position.y, farm.cam.zoom, farm.tiles.size));

@@ -25,8 +25,8 @@ public class Game implements ApplicationListener {
     protected final static int STATE_RUNNING = 1;
     int state = STATE_LOADING;
 
-    AssetLoader a;
-    RenderGame rendG;
+    AssetLoader assets;
+    RenderGame renderGame;
     private float x, y;
     SpriteBatch batch;
     Communicator communicator;
@@ -50,11 +50,11 @@ public class Game implements ApplicationListener {
     public void create() {
         prefs = Gdx.app.getPreferences("farm");
         batch = new SpriteBatch();
-        a = new AssetLoader();
+        assets = new AssetLoader();
         String lang = communicator.getLanguage();
         language = new Language(lang);
         downloader = new Downloader(this);
-        rendG = new RenderGame(batch, a, communicator, prefs, this);
+        renderGame = new RenderGame(batch, assets, communicator, prefs, this);
 
         Gdx.input.setCatchBackKey(true);
     }
@@ -62,7 +62,7 @@ public class Game implements ApplicationListener {
     @Override
     public void dispose() {
         batch.dispose();
-        a.dispose();
+        assets.dispose();
     }
 
     @Override
@@ -80,20 +80,20 @@ public class Game implements ApplicationListener {
         Gdx.graphics.getGL20().glClearColor(0, 0, 0, 0);
         Gdx.graphics.getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (state == STATE_RUNNING) {
-            if (rendG.adTimer >= 0)
-                rendG.adTimer -= delta;
-            if (a.music != null) {
-                if (a.music.getVolume() < targetVolume) {
-                    a.music.setVolume(a.music.getVolume() + delta / 8f);
-                    if (a.music.getVolume() > targetVolume)
-                        a.music.setVolume(targetVolume);
-                } else if (a.music.getVolume() > targetVolume) {
-                    a.music.setVolume(a.music.getVolume() - delta / 5f);
-                    if (a.music.getVolume() < targetVolume)
-                        a.music.setVolume(targetVolume);
+            if (renderGame.adTimer >= 0)
+                renderGame.adTimer -= delta;
+            if (assets.music != null) {
+                if (assets.music.getVolume() < targetVolume) {
+                    assets.music.setVolume(assets.music.getVolume() + delta / 8f);
+                    if (assets.music.getVolume() > targetVolume)
+                        assets.music.setVolume(targetVolume);
+                } else if (assets.music.getVolume() > targetVolume) {
+                    assets.music.setVolume(assets.music.getVolume() - delta / 5f);
+                    if (assets.music.getVolume() < targetVolume)
+                        assets.music.setVolume(targetVolume);
                 }
-                if (!a.music.isPlaying())
-                    a.music.play();
+                if (!assets.music.isPlaying())
+                    assets.music.play();
             }
             if (!displayCustom && Gdx.input.isKeyPressed(Input.Keys.BACK) && delay < 0) {
                 delay = 0.5f;
@@ -101,7 +101,7 @@ public class Game implements ApplicationListener {
                     @Override
                     public void yes() {
                         Gdx.app.exit();
-                        rendG.showInterstitial();
+                        renderGame.showInterstitial();
                     }
 
                     @Override
@@ -110,19 +110,19 @@ public class Game implements ApplicationListener {
                 }, language.exit);
             }
             if (!displayCustom)
-                rendG.update(delta);
+                renderGame.update(delta);
 
             batch.begin();
-            rendG.draw();
+            renderGame.draw();
             if (displayCustom) {
                 renderCustomAd();
             }
             batch.end();
         } else if (state == STATE_LOADING) {
-            a.update(delta);
-            if (a.done) {
+            assets.update(delta);
+            if (assets.done) {
                 state = STATE_RUNNING;
-                rendG.initiate();
+                renderGame.initiate();
             }
         }
     }
@@ -146,7 +146,7 @@ public class Game implements ApplicationListener {
     public void renderCustomAd() {
         batch.setColor(1f, 1f, 1f, 1f);
         batch.draw(downloader.blackR, 0f, 0f, 800f, 480f);
-        batch.draw(downloader.customAdR, 90, 28, a.w(downloader.customAdR) * 1.6f, a.h(downloader.customAdR) * 1.6f);
+        batch.draw(downloader.customAdR, 90, 28, assets.w(downloader.customAdR) * 1.6f, assets.h(downloader.customAdR) * 1.6f);
         if (justTouched) {
             if (customAdRect.contains(x, y)) {
                 if (!customAdCircle.contains(x, y)) {
@@ -189,10 +189,10 @@ public class Game implements ApplicationListener {
                 downloader.dispose();
                 displayCustom = false;
             }
-            if (a.music != null)
-                a.music.setVolume(0f);
-            rendG.setNotification();
-            rendG.save();
+            if (assets.music != null)
+                assets.music.setVolume(0f);
+            renderGame.setNotification();
+            renderGame.save();
         }
     }
 
@@ -200,9 +200,9 @@ public class Game implements ApplicationListener {
     public void resume() {
         Gdx.input.setCatchBackKey(true);
         if (state != STATE_LOADING) {
-            rendG.simulateTime();
-            if (a.music != null)
-                a.music.setVolume(0f);
+            renderGame.simulateTime();
+            if (assets.music != null)
+                assets.music.setVolume(0f);
         }
     }
 

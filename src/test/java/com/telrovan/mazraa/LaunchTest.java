@@ -44,23 +44,25 @@ public class LaunchTest {
         assertEquals(Game.STATE_LOADING, phone.game.state);
 
         phone.intro();
-        AssetLoader a = phone.game.a;
-        assertTrue(a.done);
-        for (Object asset : new Object[]{a.font, a.backgroundR, a.blackR, a.starData, a.chickenData, a.music, a.buildS,
-                a.bulldozerS, a.harvestS, a.lvl_upS, a.no_coinsS, a.plantS, a.testR, a.shopNewR, a.chickenR})
+        AssetLoader assets = phone.game.assets;
+        assertTrue(assets.done);
+        for (Object asset : new Object[]{assets.font, assets.backgroundR, assets.blackR, assets.starData,
+                assets.chickenData, assets.music, assets.buildS, assets.bulldozerS, assets.harvestS, assets.lvl_upS,
+                assets.no_coinsS, assets.plantS, assets.testR, assets.shopNewR, assets.chickenR})
             assertNotNull(asset);
-        for (Object[] regions : new Object[][]{a.vanityR, a.cropR, a.cropSmallR, a.cropEarlyR, a.cropIconR, a.plantIconR,
-                a.treeR, a.treeSmallR, a.treeFruitR, a.houseR, a.coinR, a.fountainR})
+        for (Object[] regions : new Object[][]{assets.vanityR, assets.cropR, assets.cropSmallR, assets.cropEarlyR,
+                assets.cropIconR, assets.plantIconR, assets.treeR, assets.treeSmallR, assets.treeFruitR, assets.houseR,
+                assets.coinR, assets.fountainR})
             for (Object region : regions)
                 assertNotNull(region);
-        assertTrue(phone.game.rendG.intro);
+        assertTrue(phone.game.renderGame.intro);
     }
 
     @Test
     public void playFadesTheIntroAndANewPlayersCameraZoomsIn() {
         Phone phone = new Phone();
         phone.intro();
-        RenderGame farm = phone.game.rendG;
+        RenderGame farm = phone.game.renderGame;
         phone.tap(100, 400); // beside Play
         phone.seconds(1);
         assertTrue(farm.intro);
@@ -81,7 +83,7 @@ public class LaunchTest {
         Phone phone = new Phone();
         phone.intro();
         phone.seconds(2);
-        Music music = phone.game.a.music;
+        Music music = phone.game.assets.music;
         assertTrue(music.isPlaying());
         assertEquals(0.25f, music.getVolume(), 0.01f);
         phone.seconds(3);

@@ -39,7 +39,7 @@ public class LevelTest {
         assertFalse(farm.starAnimation);
         assertEquals(1, farm.house.progress);
         assertEquals(1500, farm.cam.position.x, 0);
-        assertFalse(farmer.phone.game.rendG.particles.smoke.isComplete());
+        assertFalse(farmer.phone.game.renderGame.particles.smoke.isComplete());
     }
 
     @Test

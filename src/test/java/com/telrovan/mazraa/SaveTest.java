@@ -24,7 +24,7 @@ public class SaveTest {
 
         Phone phone = new Phone();
         phone.intro(); // the farm stands still behind the intro
-        RenderGame restored = phone.game.rendG;
+        RenderGame restored = phone.game.renderGame;
         assertEquals(farm.coins, restored.coins);
         assertEquals(3, restored.level);
         assertEquals(150, restored.experience, 0);
