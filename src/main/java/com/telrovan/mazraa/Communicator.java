@@ -1,7 +1,7 @@
 package com.telrovan.mazraa;
 
 public interface Communicator {
-	public void setNotification(String ticker, String title, int hn, int day);
+	public void setNotification(String title, String text, int mins, int type);
 
 	public void confirm(ConfirmInterface ci, String text);
 
