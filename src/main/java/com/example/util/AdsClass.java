@@ -13,12 +13,12 @@ public class AdsClass {
     private Activity activity = null;
     AdView mAdView;
 
-    public AdsClass(Activity activit, String x, String y) {
-        activity = activit;
-        addMobGoogle(x, y);
+    public AdsClass(Activity activity, String vertical, String horizontal) {
+        this.activity = activity;
+        addMobGoogle(vertical, horizontal);
     }
 
-    private RelativeLayout createLayout(View v, String x, String y) {
+    private RelativeLayout createLayout(View v, String vertical, String horizontal) {
         RelativeLayout layout;
         try {
             // Create relative layout and put admob into it
@@ -26,14 +26,14 @@ public class AdsClass {
             // Place banner
             RelativeLayout.LayoutParams lp;
             lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            if (x.equals("1")) {
+            if (vertical.equals("1")) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
-            if (y.equals("0")) {
+            if (horizontal.equals("0")) {
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            } else if (y.equals("1")) {
+            } else if (horizontal.equals("1")) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -47,11 +47,11 @@ public class AdsClass {
         return layout;
     }
 
-    private void addMobGoogle(final String x, final String y) {
+    private void addMobGoogle(final String vertical, final String horizontal) {
                 mAdView = new AdView(activity);
         mAdView.setAdUnitId("ca-app-pub-");
                 mAdView.setAdSize(AdSize.BANNER);
-                createLayout(mAdView, x, y);
+                createLayout(mAdView, vertical, horizontal);
                 AdRequest request = new AdRequest.Builder().build();
                 mAdView.loadAd(request);
 }
