@@ -14,7 +14,7 @@ public class Crop extends Tile {
         batch = renderGame.batch;
         this.tileX = tileX;
         this.tileY = tileY;
-        category = 0;
+        category = RenderGame.CROP;
         if (tileY % 2 == 0) {
             pos.x = tileX * 100 + 50;
         } else {

@@ -9,7 +9,7 @@ public class House extends Tile {
         batch = renderGame.batch;
         this.tileX = tileX;
         this.tileY = tileY;
-        category = 2;
+        category = RenderGame.HOUSE;
     }
 
     @Override

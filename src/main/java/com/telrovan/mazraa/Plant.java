@@ -21,7 +21,7 @@ public class Plant extends Tile{
 		this.tileX = tileX;
 		this.tileY = tileY;
 		
-		category = 1;
+		category = RenderGame.PLANT;
 		
 		secondsToComplete = RenderGame.PLANTS_TIME[type];
 		
