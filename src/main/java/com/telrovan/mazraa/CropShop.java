@@ -81,8 +81,8 @@ public class CropShop {
             iconTR = assets.plantIconR;
             shopPage = lastPlantPage;
         }
-        renderGame.targetAlpha[0] = 1f;
-        renderGame.targetAlpha[2] = 0;
+        renderGame.targetAlpha[RenderGame.A_SHOP] = 1f;
+        renderGame.targetAlpha[RenderGame.A_GUI] = 0;
         active = true;
         assets.loadCropShop(true);
         renderGame.plantingCrops(false);
@@ -94,17 +94,17 @@ public class CropShop {
     }
 
     public void close(boolean build) {
-        renderGame.targetAlpha[0] = 0f;
+        renderGame.targetAlpha[RenderGame.A_SHOP] = 0f;
         renderGame.tapCD = 0.2f;
         if (cropShop) {
-            renderGame.targetAlpha[2] = 1f;
+            renderGame.targetAlpha[RenderGame.A_GUI] = 1f;
             renderGame.plantingCrops(true);
             lastCropPage = shopPage;
         } else {
             if (!build)
-                renderGame.targetAlpha[2] = 1f;
+                renderGame.targetAlpha[RenderGame.A_GUI] = 1f;
             else
-                renderGame.targetAlpha[1] = 1f;
+                renderGame.targetAlpha[RenderGame.A_BUILD] = 1f;
             renderGame.plantingPlants(build);
             lastPlantPage = shopPage;
         }
@@ -168,7 +168,7 @@ public class CropShop {
     }
 
     public void draw() {
-        float r = renderGame.alpha[0];
+        float r = renderGame.alpha[RenderGame.A_SHOP];
         batch.setColor(1, 1, 1, r);
         batch.draw(assets.cropShopR, 60, 52, assets.w(assets.cropShopR) / 2f, assets.h(assets.cropShopR) / 2f, assets.w(assets.cropShopR), assets.h(assets.cropShopR), r, r, 0);
         if (r == 1f) {

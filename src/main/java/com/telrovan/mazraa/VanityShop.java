@@ -37,11 +37,11 @@ public class VanityShop {
 	}
 
 	public void close(boolean building) {
-		renderGame.targetAlpha[0] = 0;
+		renderGame.targetAlpha[RenderGame.A_SHOP] = 0;
 		if (!building) {
-			renderGame.targetAlpha[2] = 1;
+			renderGame.targetAlpha[RenderGame.A_GUI] = 1;
 		} else {
-			renderGame.targetAlpha[1] = 1;
+			renderGame.targetAlpha[RenderGame.A_BUILD] = 1;
 		}
 		renderGame.buildingVanity(building);
 		renderGame.tapCD = 0.2f;
@@ -57,7 +57,7 @@ public class VanityShop {
 			System.out.println("l");
 			assets.no_coinsS.play();
 		}
-		if (item < 52) {
+		if (item < VANITY_MADE) {
 			if (renderGame.coins >= VANITY_COST[item]) {
 				if (renderGame.level >= UNLOCK_LEVEL[item]) {
 					renderGame.placingVanity = true;
@@ -70,8 +70,8 @@ public class VanityShop {
 	}
 
 	public void load() {
-		renderGame.targetAlpha[0] = 1;
-		renderGame.targetAlpha[2] = 0;
+		renderGame.targetAlpha[RenderGame.A_SHOP] = 1;
+		renderGame.targetAlpha[RenderGame.A_GUI] = 0;
 		shopPage = 0;
 		assets.loadShop(true);
 		active = true;
@@ -108,17 +108,17 @@ public class VanityShop {
 	}
 
 	public void draw() {
-		float alpha = renderGame.alpha[0];
+		float alpha = renderGame.alpha[RenderGame.A_SHOP];
 		batch.setColor(1, 1, 1, alpha);
 		batch.draw(assets.shopR, 260 - 200 * alpha, 248 - 200 * alpha, assets.w(assets.shopR) / 2, assets.h(assets.shopR) / 2, assets.w(assets.shopR), assets.h(assets.shopR), alpha,
 				alpha, 0);
-		if (renderGame.alpha[0] == 1) {
+		if (renderGame.alpha[RenderGame.A_SHOP] == 1) {
 			assets.font.getData().setScale(1);
 			assets.font.setColor(1, 1, 1, 1);
 			assets.font.draw(batch, Integer.toString(shopPage + 1), 0, 138, 800, Align.center, true);
 			for (int i = 0; i < 4; i++) {
 				int j = i + shopPage * 4;
-				if (j > 51) {
+				if (j > VANITY_MADE - 1) {
 					break;
 				}
 				drawVanity(j, i);
