@@ -34,12 +34,12 @@ public class AssetLoader {
     TextureRegion icon_buildR, icon_bulldozerR, icon_plantR, icon_rateR, doneR, cropTimerR, cropOldR;
     TextureRegion introCloudR, introPlayR, introMoyR, introTitleR;
     TextureRegion cloudShadowR, cloudR, eyelidR, handR, chickenR;
-    TextureRegion[] cropEarlyR = new TextureRegion[3], cropSmallR = new TextureRegion[10], cropIconR = new TextureRegion[10], plantIconR = new TextureRegion[5];
-    TextureRegion[] cropR = new TextureRegion[10];
-    TextureRegion[] treeSmallR = new TextureRegion[5], treeR = new TextureRegion[5], treeFruitR = new TextureRegion[5];
+    TextureRegion[] cropEarlyR = new TextureRegion[3], cropSmallR = new TextureRegion[CropShop.CROPS_MADE], cropIconR = new TextureRegion[CropShop.CROPS_MADE], plantIconR = new TextureRegion[CropShop.PLANTS_MADE];
+    TextureRegion[] cropR = new TextureRegion[CropShop.CROPS_MADE];
+    TextureRegion[] treeSmallR = new TextureRegion[CropShop.PLANTS_MADE], treeR = new TextureRegion[CropShop.PLANTS_MADE], treeFruitR = new TextureRegion[CropShop.PLANTS_MADE];
     TextureRegion[] houseR = new TextureRegion[4];
     TextureRegion[] coinR = new TextureRegion[10];
-    TextureRegion[] vanityR = new TextureRegion[52];
+    TextureRegion[] vanityR = new TextureRegion[VanityShop.VANITY_MADE];
     TextureRegion[] fountainR = new TextureRegion[3];
     BitmapFont font;
     Texture fontT;
@@ -206,25 +206,25 @@ public class AssetLoader {
         for (int i = 0; i < 4; i++) {
             houseR[i] = items.findRegion("house" + i);
         }
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < CropShop.PLANTS_MADE; i++) {
             treeSmallR[i] = items.findRegion("treeSmall" + i);
             treeR[i] = items.findRegion("tree" + i);
             treeFruitR[i] = items.findRegion("treeFruit" + i);
         }
-        for (int i = 0; i < 52; i++) {
+        for (int i = 0; i < VanityShop.VANITY_MADE; i++) {
             vanityR[i] = items.findRegion("vanity" + i);
         }
         for (int i = 0; i < 3; i++) {
             cropEarlyR[i] = items.findRegion("cropEarly" + i);
         }
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < CropShop.CROPS_MADE; i++) {
             cropSmallR[i] = items.findRegion("cropSmall" + i);
             cropR[i] = items.findRegion("crop" + i);
         }
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < CropShop.CROPS_MADE; i++) {
             cropIconR[i] = items.findRegion("cropIcon" + i);
         }
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < CropShop.PLANTS_MADE; i++) {
             plantIconR[i] = items.findRegion("plantIcon" + i);
         }
         music = manager.get("sounds/music.ogg", Music.class);
