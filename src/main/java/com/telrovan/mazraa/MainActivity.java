@@ -83,12 +83,12 @@ public class MainActivity extends AndroidApplication implements Communicator {
 	}
     
 	public void addAds(Activity context) {	
-		 adsClass = new AdsClass((Activity) context, "0", "1");
+		 adsClass = new AdsClass(context, "0", "1");
 	}
 	
     public void openURL(String url) {
     	Intent viewIntent = 
-    		    new Intent("android.intent.action.VIEW", 
+    		    new Intent(Intent.ACTION_VIEW, 
     		    		Uri.parse(url));
     		startActivity(viewIntent);
     }
@@ -172,7 +172,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
        		 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
          	builder.setMessage(question);
          	 
-         	// 2. Chain together various setter methods to set the dialog characteristics
+         	// Chain together various setter methods to set the dialog characteristics
          	builder.setPositiveButton(str_yes, new DialogInterface.OnClickListener() {
                    public void onClick(DialogInterface dialog, int id) {
                 	   confirmInterface.yes();
@@ -185,9 +185,6 @@ public class MainActivity extends AndroidApplication implements Communicator {
               	   dialog.cancel();
                  }
              });
-         	// 3. Get the AlertDialog from create()
-         	AlertDialog dialog = builder.create();
-         	 
          	builder.show();
    		 
             }
