@@ -51,8 +51,7 @@ public class Game implements ApplicationListener {
         prefs = Gdx.app.getPreferences("farm");
         batch = new SpriteBatch();
         assets = new AssetLoader();
-        String lang = communicator.getLanguage();
-        language = new Language(lang);
+        language = new Language(communicator.getLanguage());
         downloader = new Downloader(this);
         renderGame = new RenderGame(batch, assets, communicator, prefs, this);
 

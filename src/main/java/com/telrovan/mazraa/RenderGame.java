@@ -533,7 +533,6 @@ public class RenderGame {
     }
 
     private boolean extrasGotSpace(int xx, int yy) {
-        boolean fits = true;
         int[] extraArray = getExtraSizeArray(vanityToPlace);
         if (extraArray != null && placingVanity) {
             for (int i = 0; i < extraArray.length; i += 2) {
@@ -554,19 +553,16 @@ public class RenderGame {
                     return false;
             }
         }
-        return fits;
+        return true;
     }
 
     private int[] getExtraSizeArray(int item) {
-        int[] result;
         for (int i = 0; i < Vanity.EXTRA_LARGE.length; i++) {
             if (item == Vanity.EXTRA_LARGE[i][0]) {
-                result = Arrays.copyOfRange(Vanity.EXTRA_LARGE[i], 1, Vanity.EXTRA_LARGE[i].length);
-                return result;
+                return Arrays.copyOfRange(Vanity.EXTRA_LARGE[i], 1, Vanity.EXTRA_LARGE[i].length);
             }
         }
-        result = null;
-        return result;
+        return null;
     }
 
     public void drawGUI() {
@@ -807,12 +803,10 @@ public class RenderGame {
     }
 
     public float easeInOutQuad (float t, float b, float c, float d) {
-        float result;
         if ((t /= d / 2) < 1) {
-            result = c / 2 * t * t + b;
+            return c / 2 * t * t + b;
         } else
-            result = -c / 2 * (((--t) * (t - 2)) - 1) + b;
-        return result;
+            return -c / 2 * (((--t) * (t - 2)) - 1) + b;
     }
 
     public void startTween(boolean in) {
@@ -839,11 +833,7 @@ public class RenderGame {
             float centerX = newX - 50 - tileX * 100;
             float centerY = newY - 25 - tileY * 50;
 
-            boolean inside;
-            if (Math.abs(centerX / 2) + Math.abs(centerY) < 25)
-                inside = true;
-            else
-                inside = false;
+            boolean inside = Math.abs(centerX / 2) + Math.abs(centerY) < 25;
 
             if (inside) {
                 tmpX = tileX;
