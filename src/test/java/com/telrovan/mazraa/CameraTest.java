@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 3: the camera.
+// The camera.
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     private final Farmer farmer = new Farmer();

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Jobs 4 and 5: crops and trees.
+// Crops and trees.
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Jobs 6, 7 and 8: the vanity shop, placing decorations, fences, the hen house's chickens, the bulldozer.
+// The vanity shop, placing decorations, fences, the hen house's chickens, the bulldozer.
 @RunWith(RobolectricTestRunner.class)
 public class DecorationTest {
     private static final int HEN_HOUSE = 47;

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-// Jobs 13, 14 and 15: rating, the BACK key and the languages.
+// Rating, the BACK key and the languages.
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-// Jobs 1 and 2: launch, loading and the intro; job 16: the music; job 17: the ads.
+// Launch, loading and the intro; the music; the ads.
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

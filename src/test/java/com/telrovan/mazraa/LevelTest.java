@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 9: levelling up, the star animation and the growing house.
+// Levelling up, the star animation and the growing house.
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.List;
 
-// Job 12: pausing sets an alarm for the soonest crop or tree; its notification opens the game.
+// Pausing sets an alarm for the soonest crop or tree; its notification opens the game.
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-// The rules the jobs rest on.
+// The rules the game's play rests on.
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private final Farmer farmer = new Farmer();

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Jobs 10 and 11: saving and restoring the farm, and the time spent away.
+// Saving and restoring the farm, and the time spent away.
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 
